@@ -1,0 +1,5 @@
+package ma.nxm.powerqr;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
