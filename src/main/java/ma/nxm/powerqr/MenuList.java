@@ -59,7 +59,7 @@ public class MenuList extends SherlockListFragment {
 							int position, long id) {
 						switch (position) {
 						case 0:
-							demarrerActivity(MainActivity.class);
+							demarrerActivity(DecodeurActivity.class);
 							break;
 						case 1:
 							demarrerActivity(ActivityGenerateur.class);

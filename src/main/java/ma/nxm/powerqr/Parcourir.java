@@ -39,7 +39,7 @@ public class Parcourir extends BaseActivity implements Runnable {
 
 	/**
 	 * Receives results from the listing thread. what 0 means listing threw; what 1 means listItem
-	 * is filled.
+	 * is filled; what 2 shows the message arg1 in tvNoData.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -130,6 +130,10 @@ public class Parcourir extends BaseActivity implements Runnable {
 								}
 							});
 				}
+				break;
+			case 2:
+				tvNoData.setText(getString(msg.arg1));
+				tvNoData.setVisibility(View.VISIBLE);
 				break;
 			}
 		}
@@ -228,12 +232,11 @@ public class Parcourir extends BaseActivity implements Runnable {
 				}
 			}
 
+			// Views may only be changed on the UI thread: the handler shows the message.
 			if (liste.length == 0 && liste2.length == 0) {
-				tvNoData.setText(getString(R.string.msg_rep_vide));
-				tvNoData.setVisibility(View.VISIBLE);
+				handler.obtainMessage(2, R.string.msg_rep_vide, 0).sendToTarget();
 			} else if (liste.length > 0 && totalImages == 0 && totalRep == 0) {
-				tvNoData.setText(getString(R.string.no_image));
-				tvNoData.setVisibility(View.VISIBLE);
+				handler.obtainMessage(2, R.string.no_image, 0).sendToTarget();
 			}
 			handler.sendEmptyMessage(1);
 		}

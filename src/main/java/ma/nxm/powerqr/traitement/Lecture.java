@@ -49,7 +49,8 @@ public class Lecture implements Serializable
 	public String text = null;
 	public String infos = null;
 
-	public ParsedResult parsedR;
+	// Not Serializable: readObject parses it again from text and format.
+	public transient ParsedResult parsedR;
 
 	public Lecture() {
 
@@ -152,6 +153,12 @@ public class Lecture implements Serializable
 
 			return null;
 		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		if (text != null)
+			parsedR = ResultParser.parseResult(new Result(text, null, null, BarcodeFormat.valueOf(format)));
 	}
 
 	//Fonction pour recevoir une instance File et renvoyer un Bitmap équivalent
