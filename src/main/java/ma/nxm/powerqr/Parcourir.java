@@ -39,7 +39,7 @@ public class Parcourir extends BaseActivity implements Runnable {
 
 	/**
 	 * Receives results from the listing thread. what 0 means listing threw; what 1 means listItem
-	 * is filled; what 2 shows the message arg1 in tvNoData.
+	 * is filled.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -130,10 +130,6 @@ public class Parcourir extends BaseActivity implements Runnable {
 								}
 							});
 				}
-				break;
-			case 2:
-				tvNoData.setText(getString(msg.arg1));
-				tvNoData.setVisibility(View.VISIBLE);
 				break;
 			}
 		}
@@ -232,11 +228,12 @@ public class Parcourir extends BaseActivity implements Runnable {
 				}
 			}
 
-			// Views may only be changed on the UI thread: the handler shows the message.
 			if (liste.length == 0 && liste2.length == 0) {
-				handler.obtainMessage(2, R.string.msg_rep_vide, 0).sendToTarget();
+				tvNoData.setText(getString(R.string.msg_rep_vide));
+				tvNoData.setVisibility(View.VISIBLE);
 			} else if (liste.length > 0 && totalImages == 0 && totalRep == 0) {
-				handler.obtainMessage(2, R.string.no_image, 0).sendToTarget();
+				tvNoData.setText(getString(R.string.no_image));
+				tvNoData.setVisibility(View.VISIBLE);
 			}
 			handler.sendEmptyMessage(1);
 		}

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -28,11 +29,19 @@ class Outils {
 
 	/** A 300x300 QR code of texte, saved as PNG or JPEG after nom's ending, on external storage. */
 	static File image(String texte, String nom) throws Exception {
-		return enregistrer(QRCodeEncoder.encodeAsBitmap(texte, BarcodeFormat.QR_CODE, 300, 300), nom);
+		return enregistrer(QRCodeEncoder.encodeAsBitmap(texte, BarcodeFormat.QR_CODE, 300, 300),
+				new File(Environment.getExternalStorageDirectory(), nom));
 	}
 
-	static File enregistrer(Bitmap bitmap, String nom) throws Exception {
-		File fichier = new File(Environment.getExternalStorageDirectory(), nom);
+	/** A white picture with no code, like a photo of a blank page. */
+	static File sansCode(File fichier) throws Exception {
+		Bitmap blanc = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		blanc.eraseColor(Color.WHITE);
+		return enregistrer(blanc, fichier);
+	}
+
+	static File enregistrer(Bitmap bitmap, File fichier) throws Exception {
+		String nom = fichier.getName();
 		fichier.getParentFile().mkdirs();
 		FileOutputStream sortie = new FileOutputStream(fichier);
 		bitmap.compress(nom.endsWith(".png") ? Bitmap.CompressFormat.PNG
