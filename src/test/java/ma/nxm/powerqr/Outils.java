@@ -25,22 +25,22 @@ import java.io.FileOutputStream;
 import ma.nxm.powerqr.generateur.QRCodeEncoder;
 
 /** What the tests do as a user: make QR image files, tap, type, read toasts and dialogs. */
-class Outils {
+public class Outils {
 
 	/** A 300x300 QR code of texte, saved as PNG or JPEG after nom's ending, on external storage. */
-	static File image(String texte, String nom) throws Exception {
+	public static File image(String texte, String nom) throws Exception {
 		return enregistrer(QRCodeEncoder.encodeAsBitmap(texte, BarcodeFormat.QR_CODE, 300, 300),
 				new File(Environment.getExternalStorageDirectory(), nom));
 	}
 
 	/** A white picture with no code, like a photo of a blank page. */
-	static File sansCode(File fichier) throws Exception {
+	public static File sansCode(File fichier) throws Exception {
 		Bitmap blanc = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		blanc.eraseColor(Color.WHITE);
 		return enregistrer(blanc, fichier);
 	}
 
-	static File enregistrer(Bitmap bitmap, File fichier) throws Exception {
+	public static File enregistrer(Bitmap bitmap, File fichier) throws Exception {
 		String nom = fichier.getName();
 		fichier.getParentFile().mkdirs();
 		FileOutputStream sortie = new FileOutputStream(fichier);
@@ -50,44 +50,44 @@ class Outils {
 		return fichier;
 	}
 
-	static <T extends Activity> T ouvrir(Class<T> classe, Intent intent) {
+	public static <T extends Activity> T ouvrir(Class<T> classe, Intent intent) {
 		return Robolectric.buildActivity(classe, intent).setup().get();
 	}
 
 	/** Starts the activity that a started for a result or not, as Android would. */
-	static Activity suivre(Activity a) throws Exception {
+	public static Activity suivre(Activity a) throws Exception {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		return ouvrir(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
 				intent);
 	}
 
-	static void attendre() {
+	public static void attendre() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void clic(Activity a, int id) {
+	public static void clic(Activity a, int id) {
 		a.findViewById(id).performClick();
 		attendre();
 	}
 
-	static void saisir(Activity a, int id, String texte) {
+	public static void saisir(Activity a, int id, String texte) {
 		((EditText) a.findViewById(id)).setText(texte);
 	}
 
-	static String texte(Activity a, int id) {
+	public static String texte(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static String toast() {
+	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	static AlertDialog dialogue() {
+	public static AlertDialog dialogue() {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
 	/** Types texte in the dialog's field id, then presses OK. */
-	static void repondre(int id, String texte) {
+	public static void repondre(int id, String texte) {
 		AlertDialog dialogue = dialogue();
 		((EditText) dialogue.findViewById(id)).setText(texte);
 		dialogue.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

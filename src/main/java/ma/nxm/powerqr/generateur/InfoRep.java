@@ -11,8 +11,7 @@ import java.util.HashMap;
 
 /**
  * Static holder for the details of the last picked contact. Every field is shared process-wide, so
- * a caller reads the maps right after GetInfo and clears any map it does not want carried into the
- * next call.
+ * a caller reads the maps right after GetInfo; GetInfo empties them, and the note, first.
  */
 public class InfoRep {
 	private static String nom;
@@ -32,6 +31,7 @@ public class InfoRep {
 	 * used by every later query.
 	 */
 	public static void GetInfo(Activity activity,Intent data) {
+			num.clear(); email.clear(); adresses.clear(); note = null;
 			Uri contactData = data.getData();
 			ContentResolver cr = activity.getContentResolver();
 			Cursor cur = cr.query(contactData, null, null, null, null);
@@ -61,8 +61,7 @@ public class InfoRep {
 			Cursor noteCur = cr.query(
 					ContactsContract.Data.CONTENT_URI, null,
 					noteWhere, noteWhereParams, null);
-			// Only the first note row is read. If there is none, note keeps whatever value it had
-			// before.
+			// Only the first note row is read. If there is none, note stays null.
 			if (noteCur.moveToFirst()) 
 			{
 		        note = noteCur
