@@ -1,6 +1,7 @@
 /*
  * Stand-in for the old Google Play services location API, which no registry serves: how often
- * LocationClient asks LocationManager for a fix.
+ * LocationClient asks LocationManager for a fix. LocationManager takes no fastest interval nor
+ * priority, so this stand-in keeps neither.
  */
 package com.google.android.gms.location;
 
@@ -8,8 +9,6 @@ public class LocationRequest {
 	public static final int PRIORITY_HIGH_ACCURACY = 100;
 
 	long interval;
-	long fastestInterval;
-	int priority = PRIORITY_HIGH_ACCURACY;
 
 	public static LocationRequest create() {
 		return new LocationRequest();
@@ -21,12 +20,10 @@ public class LocationRequest {
 	}
 
 	public LocationRequest setFastestInterval(long millis) {
-		fastestInterval = millis;
 		return this;
 	}
 
 	public LocationRequest setPriority(int priority) {
-		this.priority = priority;
 		return this;
 	}
 }
