@@ -36,6 +36,8 @@ public class Parcourir extends BaseActivity implements Runnable {
 	SimpleAdapter mSchedule;
 	ProgressDialog pd;
 	TextView tvNoData;
+	// Set by the listing thread, shown by the handler on the UI thread; 0 when there is none.
+	int msgNoData;
 
 	/**
 	 * Receives results from the listing thread. what 0 means listing threw; what 1 means listItem
@@ -53,6 +55,10 @@ public class Parcourir extends BaseActivity implements Runnable {
 				break;
 			case 1:
 				pd.dismiss();
+				if (msgNoData != 0) {
+					tvNoData.setText(getString(msgNoData));
+					tvNoData.setVisibility(View.VISIBLE);
+				}
 				// The list is bound only here, on the UI thread, after the background listing has
 				// finished filling listItem.
 				maListViewPerso = (ListView) findViewById(R.id.listviewperso);
@@ -229,11 +235,9 @@ public class Parcourir extends BaseActivity implements Runnable {
 			}
 
 			if (liste.length == 0 && liste2.length == 0) {
-				tvNoData.setText(getString(R.string.msg_rep_vide));
-				tvNoData.setVisibility(View.VISIBLE);
+				msgNoData = R.string.msg_rep_vide;
 			} else if (liste.length > 0 && totalImages == 0 && totalRep == 0) {
-				tvNoData.setText(getString(R.string.no_image));
-				tvNoData.setVisibility(View.VISIBLE);
+				msgNoData = R.string.no_image;
 			}
 			handler.sendEmptyMessage(1);
 		}

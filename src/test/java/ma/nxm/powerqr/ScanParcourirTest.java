@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.HashMap;
 
 import ma.nxm.powerqr.generateur.QRCodeEncoder;
@@ -53,6 +56,17 @@ public class ScanParcourirTest {
 		return capture;
 	}
 
+	/** A white photo with a code of cote pixels in its top-left corner. */
+	private static Bitmap photo(String texte, int largeur, int hauteur, int cote) throws Exception {
+		Bitmap photo = Bitmap.createBitmap(largeur, hauteur, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.WHITE);
+		int[] pixels = new int[cote * cote];
+		QRCodeEncoder.encodeAsBitmap(texte, BarcodeFormat.QR_CODE, cote, cote)
+				.getPixels(pixels, 0, cote, 0, 0, cote, cote);
+		photo.setPixels(pixels, 0, cote, 0, 0, cote, cote);
+		return photo;
+	}
+
 	@Test
 	public void scannerUnePhotoAvecEtSansCode() throws Exception {
 		Bitmap photo = QRCodeEncoder.encodeAsBitmap("http://www.exemple.ma", BarcodeFormat.QR_CODE,
@@ -60,6 +74,11 @@ public class ScanParcourirTest {
 		Activity resultat = suivre(scanner(photo, Activity.RESULT_OK));
 		assertEquals("Type : URI", texte(resultat, R.id.tvType));
 		assertTrue(texte(resultat, R.id.etContent).startsWith("http://www.exemple.ma"));
+		// Camera photos are read near full size: a small code in a corner, a large photo.
+		resultat = suivre(scanner(photo("tel:+212522334455", 1024, 768, 300), Activity.RESULT_OK));
+		assertTrue(texte(resultat, R.id.etContent).startsWith("+212522334455"));
+		resultat = suivre(scanner(photo("tel:0537112233", 4000, 3000, 1333), Activity.RESULT_OK));
+		assertTrue(texte(resultat, R.id.etContent).startsWith("0537112233"));
 
 		CaptureActivity capture = scanner(null, Activity.RESULT_OK);
 		assertNull(shadowOf(capture).getNextStartedActivity());
@@ -98,6 +117,8 @@ public class ScanParcourirTest {
 		File racine = Environment.getExternalStorageDirectory();
 		File png = Outils.image("Bonjour", "photos/code.png");
 		File jpeg = Outils.image("tel:0612345678", "photos/tel.jpg");
+		Outils.image("MECARD:N:Nom,Prenom;TEL:0661234567;TEL:0537112233;EMAIL:contact@exemple.ma;"
+				+ "ADR:12 rue Atlas Rabat;NOTE:Salon;ORG:Atlas;;", "photos/carte.png");
 		Outils.sansCode(new File(racine, "photos/plage.png"));
 		new FileWriter(new File(racine, "photos/notes.txt")).append("notes").close();
 		Outils.image("Dans le sous-dossier", "photos/vacances/vue.png");
@@ -111,7 +132,7 @@ public class ScanParcourirTest {
 		p = (Parcourir) suivre(p);
 		liste = lister(p);
 
-		assertEquals(4, liste.getCount());
+		assertEquals(5, liste.getCount());
 		assertEquals("vacances", ligne(liste, 0).get("titre"));
 		assertEquals("Dossier", ligne(liste, 0).get("description"));
 		assertEquals(png.length() / 1024 + " KB", ligne(liste, position(liste, "code.png")).get("description"));
@@ -126,6 +147,8 @@ public class ScanParcourirTest {
 		assertEquals("Type : TEXT", texte(suivre(p), R.id.tvType));
 		shadowOf(liste).performItemClick(position(liste, "tel.jpg"));
 		assertEquals("Type : TEL", texte(suivre(p), R.id.tvType));
+		shadowOf(liste).performItemClick(position(liste, "carte.png"));
+		assertEquals("Type : ADDRESSBOOK", texte(suivre(p), R.id.tvType));
 		shadowOf(liste).performItemClick(position(liste, "plage.png"));
 		assertNull(shadowOf(p).getNextStartedActivity());
 		assertEquals(p.getString(R.string.msg_erreur_decodage_image), Outils.toast());
@@ -146,6 +169,16 @@ public class ScanParcourirTest {
 
 		p = Outils.ouvrir(Parcourir.class, new Intent().putExtra("chemin", textes.getPath()));
 		lister(p);
+		assertEquals(p.getString(R.string.no_image), texte(p, R.id.tvNoData));
+		// A listing that ends after the window is laid out, as a large folder's does: the text is
+		// hidden again, as onCreate leaves it, and a frame runs before the listing ends.
+		p.findViewById(R.id.tvNoData).setVisibility(View.GONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Thread tard = new Thread(p);
+		tard.start();
+		tard.join();
+		attendre();
+		assertNull(Outils.toast());
 		assertEquals(p.getString(R.string.no_image), texte(p, R.id.tvNoData));
 	}
 }

@@ -101,8 +101,8 @@ public class GenerateurContact extends BaseActivity {
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
 	  super.onActivityResult(reqCode, resultCode, data);
 	  // Runs for every result, including a cancelled pick, so cancelling still empties the number
-	  // and email fields. Name, note and addresses are only overwritten when the new contact
-	  // provides them.
+	  // and email fields. A pick fills name, note and both addresses with the new contact's, and
+	  // leaves an address field empty where the contact has no address for it.
 	  email="";
 	  num="";
 	  etNum.setText("");
@@ -116,14 +116,10 @@ public class GenerateurContact extends BaseActivity {
 	        etNom.setText(InfoRep.getNom());
 	        etNote.setText(InfoRep.getNote());
 	        HashMap<Integer,String> adresses = InfoRep.getAdresses();	        
-	        // Only the first two addresses are used, read under keys 0 and 1.
-	        if (adresses.size()==1) {
-	        	etAdresse.setText(adresses.get(0));
-	        }
-	        else if (adresses.size()>1) {
-	        	etAdresse.setText(adresses.get(0));
-	        	etAdresse2.setText(adresses.get(1));
-	        }
+	        // Only the first two addresses are used, read under keys 0 and 1; a missing key gives
+	        // null, which empties the field.
+	        etAdresse.setText(adresses.get(0));
+	        etAdresse2.setText(adresses.get(1));
 	        	       
 	        if(emails.size()==1){
 	           etEmail.setText(emails.get(0));

@@ -168,12 +168,12 @@ public class Lecture implements Serializable
 			// First pass reads only the dimensions, without allocating pixels.
 			o.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
-			final int largeur = 70;
-			final int hauteur = 70;
+			final int largeur = 1024;
+			final int hauteur = 1024;
 			int scale=1;
-			// Doubles the sample size while both halved sides stay at least 70 pixels. For
-			// 640x480, scale goes 1, 2, 4 and stops because 480/4/2 = 60, so the image loads at
-			// 160x120.
+			// Doubles the sample size while both halved sides stay at least 1024 pixels, so codes
+			// stay readable. For 4000x3000, scale goes 1, 2 and stops because 3000/2/2 = 750, so the
+			// image loads at 2000x1500; files under about 2000 pixels a side load at full size.
 			while(o.outWidth / scale / 2 >= largeur && o.outHeight / scale / 2 >= hauteur)
 				scale *= 2;
 			BitmapFactory.Options o2 = new BitmapFactory.Options();

@@ -331,14 +331,22 @@ public class GenerateurTest {
 		assertEquals(" 1 rue Atlas Rabat", texte(fiche, R.id.adresse));
 		assertEquals(" 2 avenue Hassan Fes", texte(fiche, R.id.adresse2));
 
-		fiche = ecran(R.string.contact, R.string.aucun);
 		repertoire(fiche, sara);
 		choisirDansDialogue(0);
 		assertEquals("Sara", texte(fiche, R.id.nom));
 		assertEquals("", texte(fiche, R.id.note));
 		assertEquals("", texte(fiche, R.id.adresse));
+		assertEquals("", texte(fiche, R.id.adresse2));
 		assertEquals("0611111111", texte(fiche, R.id.num));
 		assertEquals("sara@exemple.ma", texte(fiche, R.id.email));
+		clic(fiche, R.id.btnGenererCode);
+		assertEquals("MECARD:N:Sara;TEL:0611111111;EMAIL:sara@exemple.ma;;", codeAffiche(fiche));
+		repertoire(fiche, ali);
+		choisirDansDialogue(0);
+		repertoire(fiche, contact("Omar", null, new String[] { "0633333333" }, new String[0],
+				new String[][] { { "3 rue Fes", "Meknes" } }));
+		assertEquals(" 3 rue Fes Meknes", texte(fiche, R.id.adresse));
+		assertEquals("", texte(fiche, R.id.adresse2));
 	}
 
 	@Test
