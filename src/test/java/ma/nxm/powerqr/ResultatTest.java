@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-import ma.nxm.powerqr.crypter.AES;
 import ma.nxm.powerqr.wificlass.WifiActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,7 +175,10 @@ public class ResultatTest {
 
 	@Test
 	public void decrypterAvecLaBonneCleEtLaMauvaise() throws Exception {
-		ResultReadQrActivity a = ecran("crypt:" + AES.encrypt("sesame", "tel:0612345678"), null);
+		// One ciphertext of AES.encrypt("sesame", "tel:0612345678"), kept fixed: each call draws a
+		// new nonce, and ZXing 2.0 misses some of the clean codes that it gives at full size.
+		ResultReadQrActivity a = ecran("crypt:cnNQZ6Q6asWylpoTKmIv2K/2WhVuGuiPoJykPILJ4neDy7FnpOdPdmyP",
+				null);
 		assertEquals(a.getString(R.string.boutton_decrypter), texte(a, R.id.btn1));
 		assertFalse(visible(a, R.id.btn2));
 		assertFalse(visible(a, R.id.btn3));
