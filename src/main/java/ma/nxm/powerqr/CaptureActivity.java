@@ -38,7 +38,10 @@ public class CaptureActivity extends Activity {
 		if (requestCode == PRISE_PHOTO && resultCode == RESULT_OK) {
 			Lecture lecture = new Lecture(chemin);
 			if (lecture.text != null) {
-				startActivity(new Intent(this, ResultReadQrActivity.class).putExtra("chemin", chemin));
+				// Hands on the Lecture it has read, so the result screen does not decode the
+				// photo again.
+				startActivity(new Intent(this, ResultReadQrActivity.class)
+						.putExtra("objet", Lecture.serializeObject(lecture)));
 			} else {
 				Toast.makeText(this, getString(R.string.msg_erreur_decodage_image),
 						Toast.LENGTH_LONG).show();
