@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -40,8 +40,8 @@ public class Parcourir extends BaseActivity implements Runnable {
 	int msgNoData;
 
 	/**
-	 * Receives results from the listing thread. what 0 means listing threw; what 1 means listItem
-	 * is filled.
+	 * Receives results from the listing thread. what 0 means the folder could not be listed; what 1
+	 * means listItem is filled.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -181,6 +181,7 @@ public class Parcourir extends BaseActivity implements Runnable {
 		int totalRep = 0;
 
 		if (liste == null || liste2 == null) {
+			handler.sendEmptyMessage(0);
 			return;
 		} else {
 
@@ -289,6 +290,7 @@ public class Parcourir extends BaseActivity implements Runnable {
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			// halve the sample size until the thumbnail is close to 70px
 			int scale = 1;
@@ -302,10 +304,11 @@ public class Parcourir extends BaseActivity implements Runnable {
 			o2.inSampleSize = scale;
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
-		// Null when the file cannot be opened or the decoder returns null.
+		// Null when the file cannot be read or the decoder returns null.
 		return b;
 	}
 

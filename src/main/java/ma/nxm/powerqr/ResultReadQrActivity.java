@@ -380,6 +380,8 @@ public class ResultReadQrActivity extends BaseActivity {
                         bitmap = QRCodeEncoder.encodeAsBitmap(txtDecrypte, BarcodeFormat.QR_CODE, 100, 100);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        Toast.makeText(ResultReadQrActivity.this,getString(R.string.msg_encodage_erreur),Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Lecture ObjetDecrypte = new Lecture(bitmap);
                     // The object travels as a byte array under "objet", the key onCreate reads

@@ -5,6 +5,7 @@ import static ma.nxm.powerqr.Outils.clic;
 import static ma.nxm.powerqr.Outils.suivre;
 import static ma.nxm.powerqr.Outils.texte;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import ma.nxm.powerqr.generateur.QRCodeEncoder;
 
@@ -112,6 +116,20 @@ public class ScanParcourirTest {
 		throw new AssertionError(titre);
 	}
 
+	/** The files under dossier that this process still holds open. */
+	private static List<String> ouverts(File dossier) throws Exception {
+		List<String> ouverts = new ArrayList<String>();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (Files.isSymbolicLink(fd.toPath())) {
+				String cible = Files.readSymbolicLink(fd.toPath()).toString();
+				if (cible.startsWith(dossier.getCanonicalPath())) {
+					ouverts.add(cible);
+				}
+			}
+		}
+		return ouverts;
+	}
+
 	@Test
 	public void parcourirUnDossier() throws Exception {
 		File racine = Environment.getExternalStorageDirectory();
@@ -133,6 +151,8 @@ public class ScanParcourirTest {
 		liste = lister(p);
 
 		assertEquals(5, liste.getCount());
+		// The thumbnails are read and their files closed again.
+		assertEquals(new ArrayList<String>(), ouverts(new File(racine, "photos")));
 		assertEquals("vacances", ligne(liste, 0).get("titre"));
 		assertEquals("Dossier", ligne(liste, 0).get("description"));
 		assertEquals(png.length() / 1024 + " KB", ligne(liste, position(liste, "code.png")).get("description"));
@@ -180,5 +200,11 @@ public class ScanParcourirTest {
 		attendre();
 		assertNull(Outils.toast());
 		assertEquals(p.getString(R.string.no_image), texte(p, R.id.tvNoData));
+
+		// A path that is not a readable folder ends the loading with the error toast.
+		p = Outils.ouvrir(Parcourir.class, new Intent().putExtra("chemin", vide.getPath() + "/absent"));
+		lister(p);
+		assertEquals(p.getString(R.string.msg_rep_erreur), Outils.toast());
+		assertFalse(p.pd.isShowing());
 	}
 }

@@ -260,8 +260,10 @@ public class GenerateurCalendar extends BaseActivity {
 				time = etTimeStart.getText().toString();
 			else
 				time = etTimeFin.getText().toString();
-			// "14:30" becomes "1430" and then "T143000". An unset time field yields just "T00".
+			// "14:30" becomes "1430" and then "T143000". An unset time field gives midnight, "T000000".
 			time = time.replace(":", "");
+			if (time.equals(""))
+				time = "0000";
 			dateAndTime = date + "T" + time + "00";
 		}
 		return dateAndTime;

@@ -100,16 +100,16 @@ public class GenerateurContact extends BaseActivity {
   @Override
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
 	  super.onActivityResult(reqCode, resultCode, data);
-	  // Runs for every result, including a cancelled pick, so cancelling still empties the number
-	  // and email fields. A pick fills name, note and both addresses with the new contact's, and
-	  // leaves an address field empty where the contact has no address for it.
-	  email="";
-	  num="";
-	  etNum.setText("");
-    etEmail.setText("");
 	  switch (reqCode) {
 	    case (SELECT_CONTACT):
 	      if (resultCode == Activity.RESULT_OK) {
+	        // A pick empties the number and email fields, and fills name, note and both addresses
+	        // with the new contact's, leaving an address field empty where the contact has none for
+	        // it. A cancelled pick changes nothing.
+	        email="";
+	        num="";
+	        etNum.setText("");
+	        etEmail.setText("");
 	        InfoRep.GetInfo(this,data);
 	        nums = InfoRep.getNum();
 	        emails = InfoRep.getEmail();

@@ -93,13 +93,12 @@ public class GenerateurEmail extends BaseActivity {
       int reqCode, int resultCode, Intent data)
   {
     super.onActivityResult(reqCode, resultCode, data);
-    // Runs for every result, including a cancelled pick, so cancelling also empties the field.
-    email = "";
-    etEmail.setText("");
-    
     switch (reqCode) {
       case (SELECT_CONTACT):
         if (resultCode == Activity.RESULT_OK) {
+          // Only a pick empties the field; a cancelled pick keeps the typed address.
+          email = "";
+          etEmail.setText("");
           InfoRep.GetInfo(this, data);
           HashMap<Integer, String> emails = InfoRep.getEmail();
 

@@ -46,8 +46,8 @@ private LocationRequest mLocationRequest;
 // Stores the current instantiation of the location client in this object
 private LocationClient mLocationClient;
 
-private static Context contexte;
-public static Context contextForDialog;
+private Context contexte;
+public Context contextForDialog;
 
 private LocationListener locationListener;
 
@@ -158,9 +158,14 @@ public void onCreate(Bundle savedInstanceState) {
 	       alertDialogBuilder.show();
 	      }
 	      //stocker la position
+	      // A client that is not connected, after a fix or the branch above, asks once connected.
 	      else if (servicesConnected()) {
 	          Toast.makeText(getApplicationContext(), getString(R.string.msg_localisation), Toast.LENGTH_SHORT).show();
-	  		  mLocationClient.requestLocationUpdates(mLocationRequest, locationListener);
+	          mUpdatesRequested = true;
+	          if (mLocationClient.isConnected())
+	  		    mLocationClient.requestLocationUpdates(mLocationRequest, locationListener);
+	          else
+	            mLocationClient.connect();
 	      }	      
 	    }
 	  });
@@ -218,6 +223,15 @@ public void onStart() {
   }
 }
 
+// Updates stop with the screen; onConnected asks again at onStart if no fix came yet.
+@Override
+public void onStop() {
+  if (mLocationClient.isConnected())
+	  mLocationClient.removeLocationUpdates(locationListener);
+  mLocationClient.disconnect();
+  super.onStop();
+}
+
 @Override
 public void onConnectionFailed(ConnectionResult result) {
 	Log.d("NXM", "onConnectionFailed");
@@ -226,6 +240,8 @@ public void onConnectionFailed(ConnectionResult result) {
 @Override
 public void onConnected(Bundle bundle) {
 	  Log.d("NXM", "onConnected");
+	  if (mUpdatesRequested)
+		  mLocationClient.requestLocationUpdates(mLocationRequest, locationListener);
 }
 
 @Override
@@ -245,6 +261,7 @@ public void onLocationChanged(Location location) {
 
     // Only the first fix is used: updates stop and the client disconnects right after the fields
     // are filled.
+    mUpdatesRequested = false;
     mLocationClient.removeLocationUpdates(locationListener);
 	mLocationClient.disconnect();
 }

@@ -104,13 +104,12 @@ public class GenerateurSms extends BaseActivity {
 	}
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
     	super.onActivityResult(reqCode, resultCode, data);
-    	// The field is cleared before the result is checked, so a cancelled pick also leaves it
-    	// empty.
-    	numero="";
-		etNum.setText(numero);
     	switch (reqCode) {
 	    	case (SELECT_CONTACT) : {
 	    		if (resultCode == Activity.RESULT_OK) {
+	    			// Only a pick clears the field; a cancelled pick keeps the typed number.
+	    			numero="";
+	    			etNum.setText(numero);
 	    			// InfoRep keeps its results in static maps. The phone map is keyed 0..n-1,
 	    			// which is why get(0) is the single entry.
 	    			InfoRep.GetInfo(this, data);
@@ -143,8 +142,8 @@ public class GenerateurSms extends BaseActivity {
 
     		                  @Override
     		                  public void onClick(DialogInterface dialog, int which) {
-    		                	  // If no choice was tapped, numero still holds the "" set on
-    		                	  // entering this method.
+    		                	  // If no choice was tapped, numero still holds the "" set when
+    		                	  // the pick came back.
     		                	  numero=Validation.filtrerNum(numero);
     		                	  etNum.setText(numero);
     		                  }

@@ -95,13 +95,12 @@ public class GenerateurTel extends BaseActivity {
     }
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
     	super.onActivityResult(reqCode, resultCode, data);
-    	// The number is reset before the request code is checked, so cancelling the picker leaves
-    	// an empty field.
-    	numero="";
-		etNum.setText(numero);
     	switch (reqCode) {
 	    	case (SELECT_CONTACT) : {
 	    		if (resultCode == Activity.RESULT_OK) {
+	    			// Only a pick resets the number; cancelling the picker keeps the typed one.
+	    			numero="";
+	    			etNum.setText(numero);
 	    			// Fills InfoRep's static maps for the picked contact. The phone map is keyed
 	    			// from 0, so get(0) is the only number when the size is 1.
 	    			InfoRep.GetInfo(this, data);
@@ -136,8 +135,8 @@ public class GenerateurTel extends BaseActivity {
 
 		                  @Override
 		                  public void onClick(DialogInterface dialog, int which) {
-		                	  // If the user never tapped a choice, numero is still the "" set at
-		                	  // the start of this method.
+		                	  // If the user never tapped a choice, numero is still the "" set when
+		                	  // the pick came back.
 		                	  numero=Validation.filtrerNum(numero);
 		                	  etNum.setText(numero);
 		                  }

@@ -52,8 +52,8 @@ public class GenerateurUrl extends BaseActivity {
                     Toast.makeText(this, getString(R.string.lien_manquant), Toast.LENGTH_SHORT).show();
             else 
             {
-                    if(!contenu.startsWith("http://"))
-                            Toast.makeText(this, "Le lien doit commencer avec http://", Toast.LENGTH_SHORT).show();
+                    if(!contenu.startsWith("http://") && !contenu.startsWith("https://"))
+                            Toast.makeText(this, "Le lien doit commencer avec http:// ou https://", Toast.LENGTH_SHORT).show();
                     else
                     {
                             if(!cryptage.equals(getString(R.string.aucun)))

@@ -53,6 +53,7 @@ public class InfoRep {
 					
 				}
 			}
+			cur.close();
 			String noteWhere = ContactsContract.Data.CONTACT_ID + " = ? AND "
 					+ ContactsContract.Data.MIMETYPE + " = ?";
 			String[] noteWhereParams = new String[] {

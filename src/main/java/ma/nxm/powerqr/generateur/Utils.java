@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -24,7 +25,8 @@ class Utils
 	
 	/**
 	 * Asks for a key in a dialog, then encrypts contenu with the chosen cryptage and that key,
-	 * encodes the result as a 100x100 QR code, saves it and opens Affichage with the bitmap.
+	 * encodes the result as a 100x100 QR code, saves it and opens Affichage with the bitmap. A
+	 * content too long for a code gives a toast instead.
 	 */
 	public static void crypteEncodeAffiche(final Activity activiy, Context context, final String contenu, final String cryptage)
 	{
@@ -47,6 +49,8 @@ class Utils
 					bitmap = QRCodeEncoder.encodeAsBitmap(contenuCrypte, BarcodeFormat.QR_CODE, 100, 100);
 				} catch (WriterException e){
 					e.printStackTrace();
+					Toast.makeText(activiy, activiy.getString(R.string.msg_encodage_erreur), Toast.LENGTH_SHORT).show();
+					return;
 				}
 				QRCodeEncoder.saveBitmap(bitmap, activiy);
 				Intent i = new Intent(activiy, Affichage.class);
@@ -74,6 +78,8 @@ class Utils
 			bitmap = QRCodeEncoder.encodeAsBitmap(contenu, BarcodeFormat.QR_CODE, 100, 100);
 		} catch (WriterException e){
 			e.printStackTrace();
+			Toast.makeText(activiy, activiy.getString(R.string.msg_encodage_erreur), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		QRCodeEncoder.saveBitmap(bitmap, activiy);
 		Intent i = new Intent(context, Affichage.class);

@@ -20,7 +20,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -167,7 +166,9 @@ public class Lecture implements Serializable
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// First pass reads only the dimensions, without allocating pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+			FileInputStream fis = new FileInputStream(f);
+			BitmapFactory.decodeStream(fis,null,o);
+			fis.close();
 			final int largeur = 1024;
 			final int hauteur = 1024;
 			int scale=1;
@@ -179,9 +180,12 @@ public class Lecture implements Serializable
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			// Second pass decodes the pixels at that reduced size.
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {}
-		// Reached only when the file cannot be opened.
+			fis = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
+			return b;
+		} catch (IOException e) {}
+		// Reached only when the file cannot be read.
 		return null;
 	}
 

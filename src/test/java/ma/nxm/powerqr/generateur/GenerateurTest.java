@@ -183,7 +183,7 @@ public class GenerateurTest {
 				saisir(a, (Integer) erreur[1], (String) erreur[2]);
 			}
 			clic(a, R.id.btnGenererCode);
-			String attendu = erreur[3] == null ? "Le lien doit commencer avec http://"
+			String attendu = erreur[3] == null ? "Le lien doit commencer avec http:// ou https://"
 					: a.getString((Integer) erreur[3]);
 			assertEquals(attendu, Outils.toast());
 			assertNull(shadowOf(a).getNextStartedActivity());
@@ -214,6 +214,27 @@ public class GenerateurTest {
 		((Spinner) wifi.findViewById(R.id.type)).setSelection(2);
 		clic(wifi, R.id.btnGenererCode);
 		assertEquals("WIFI:S:Ouvert;T:nopass;;", codeAffiche(wifi));
+
+		Activity lien = ecran(R.string.lien, R.string.aucun);
+		saisir(lien, R.id.url, "https://www.exemple.ma");
+		clic(lien, R.id.btnGenererCode);
+		assertEquals("https://www.exemple.ma", codeAffiche(lien));
+
+		// Dates without times: the event starts and ends at midnight, and reads as an event.
+		Activity evenement = ecran(R.string.calendrier, R.string.aucun);
+		saisir(evenement, R.id.titre, "Conge");
+		for (int date : new int[] { R.id.dateStart, R.id.dateFin }) {
+			clic(evenement, date);
+			((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 11, 16);
+			((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(
+					DialogInterface.BUTTON_POSITIVE).performClick();
+			attendre();
+		}
+		clic(evenement, R.id.btnGenererCode);
+		Intent affichage = shadowOf(evenement).getNextStartedActivity();
+		Lecture code = new Lecture((Bitmap) affichage.getParcelableExtra("Image"));
+		assertEquals("CALENDAR", code.type);
+		assertTrue(code.text.contains("DTSTART:20261216T000000\nDTEND:20261216T000000\n"));
 	}
 
 	@Test
@@ -375,6 +396,11 @@ public class GenerateurTest {
 		assertEquals("-7.6", texte(geo, R.id.longitude));
 		clic(geo, R.id.btnGenererCode);
 		assertEquals("geo:33.5,-7.6", codeAffiche(geo));
+		// A second press after the fix asks again.
+		clic(geo, R.id.position);
+		shadowOf(lm).simulateLocation(position(35.0, -5.8));
+		attendre();
+		assertEquals("35.0", texte(geo, R.id.latitude));
 	}
 
 	private static Location position(double latitude, double longitude) {

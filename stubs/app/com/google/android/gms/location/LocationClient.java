@@ -1,6 +1,7 @@
 /*
  * Stand-in for the old Google Play services LocationClient, which no registry serves: it hands
- * each request on to Android's LocationManager, for every provider that is on.
+ * each request on to Android's LocationManager, for every provider that is on. As the real client,
+ * it takes requests only while connected.
  */
 package com.google.android.gms.location;
 
@@ -16,6 +17,7 @@ public class LocationClient implements GooglePlayServicesClient {
 	private final LocationManager locationManager;
 	private final ConnectionCallbacks connectionCallbacks;
 	private android.location.LocationListener relais;
+	private boolean connecte;
 
 	public LocationClient(Context context, ConnectionCallbacks connectionCallbacks,
 			OnConnectionFailedListener connectionFailedListener) {
@@ -24,15 +26,24 @@ public class LocationClient implements GooglePlayServicesClient {
 	}
 
 	public void connect() {
+		connecte = true;
 		connectionCallbacks.onConnected(null);
 	}
 
 	public void disconnect() {
 		removeLocationUpdates(null);
+		connecte = false;
 		connectionCallbacks.onDisconnected();
 	}
 
+	public boolean isConnected() {
+		return connecte;
+	}
+
 	public void requestLocationUpdates(LocationRequest request, final LocationListener listener) {
+		if (!connecte) {
+			throw new IllegalStateException("Not connected. Call connect() and wait for onConnected().");
+		}
 		relais = new android.location.LocationListener() {
 			@Override
 			public void onLocationChanged(Location location) {
