@@ -24,8 +24,8 @@ public class DecodeurActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		Button BntParcourir = (Button) findViewById(R.id.btnParcourir);
-		BntParcourir.setOnClickListener(new View.OnClickListener() {
+		Button btnParcourir = (Button) findViewById(R.id.btnParcourir);
+		btnParcourir.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Browsing starts at the external storage root, passed under the "chemin" key;

@@ -75,7 +75,7 @@ public class MenuList extends SherlockListFragment {
 				});
 	}
 
-	public void toogleSlidingMenu(boolean animated) {
+	public void toggleSlidingMenu(boolean animated) {
 		((SlidingFragmentActivity) getActivity()).getSlidingMenu()
 				.toggle(animated);
 	}
@@ -87,12 +87,12 @@ public class MenuList extends SherlockListFragment {
 	 */
 	public void demarrerActivity(Class<?> activity) {
 		if (getActivity().getClass().equals(activity)) {
-			toogleSlidingMenu(true);
+			toggleSlidingMenu(true);
 		} else {
 			Intent i = new Intent(getActivity().getApplicationContext(),
 					activity);
 			getActivity().startActivity(i);
-			toogleSlidingMenu(false);
+			toggleSlidingMenu(false);
 		}
 	}
 }

@@ -166,7 +166,7 @@ public class GenerateurCalendar extends BaseActivity {
 		etTimeFin.setCompoundDrawablesWithIntrinsicBounds(null, null,
 				getResources().getDrawable(R.drawable.ic_horloge), null);
 
-		View.OnClickListener listner = new View.OnClickListener() {
+		View.OnClickListener listener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -190,10 +190,10 @@ public class GenerateurCalendar extends BaseActivity {
 				}
 			}
 		};
-		etDateStart.setOnClickListener(listner);
-		etDateFin.setOnClickListener(listner);
-		etTimeStart.setOnClickListener(listner);
-		etTimeFin.setOnClickListener(listner);
+		etDateStart.setOnClickListener(listener);
+		etDateFin.setOnClickListener(listener);
+		etTimeStart.setOnClickListener(listener);
+		etTimeFin.setOnClickListener(listener);
 
 		ImageView generer = (ImageView) findViewById(R.id.btnGenererCode);
 		generer.setOnClickListener(new View.OnClickListener() {

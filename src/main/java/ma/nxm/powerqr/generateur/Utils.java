@@ -28,7 +28,7 @@ class Utils
 	 * encodes the result as a 100x100 QR code, saves it and opens Affichage with the bitmap. A
 	 * content too long for a code gives a toast instead.
 	 */
-	public static void crypteEncodeAffiche(final Activity activiy, Context context, final String contenu, final String cryptage)
+	public static void crypteEncodeAffiche(final Activity activity, Context context, final String contenu, final String cryptage)
 	{
 		final View alertDialogView = LayoutInflater.from(context).inflate(R.layout.clebd, null);
 	
@@ -49,13 +49,13 @@ class Utils
 					bitmap = QRCodeEncoder.encodeAsBitmap(contenuCrypte, BarcodeFormat.QR_CODE, 100, 100);
 				} catch (WriterException e){
 					e.printStackTrace();
-					Toast.makeText(activiy, activiy.getString(R.string.msg_encodage_erreur), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.getString(R.string.msg_encodage_erreur), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				QRCodeEncoder.saveBitmap(bitmap, activiy);
-				Intent i = new Intent(activiy, Affichage.class);
+				QRCodeEncoder.saveBitmap(bitmap, activity);
+				Intent i = new Intent(activity, Affichage.class);
 				i.putExtra("Image", bitmap);
-				activiy.startActivity(i);
+				activity.startActivity(i);
 			}
 		});
 		// Cancel just closes the dialog; nothing is encoded or saved.
@@ -71,20 +71,20 @@ class Utils
 	/**
 	 * Same flow without encryption: encode contenu, save the image, then show it in Affichage.
 	 */
-	public static void encodeAffiche(final Activity activiy, Context context, final String contenu)
+	public static void encodeAffiche(final Activity activity, Context context, final String contenu)
 	{
 		Bitmap bitmap = null;
 		try {
 			bitmap = QRCodeEncoder.encodeAsBitmap(contenu, BarcodeFormat.QR_CODE, 100, 100);
 		} catch (WriterException e){
 			e.printStackTrace();
-			Toast.makeText(activiy, activiy.getString(R.string.msg_encodage_erreur), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(R.string.msg_encodage_erreur), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		QRCodeEncoder.saveBitmap(bitmap, activiy);
+		QRCodeEncoder.saveBitmap(bitmap, activity);
 		Intent i = new Intent(context, Affichage.class);
 		i.putExtra("Image", bitmap);
-		activiy.startActivity(i);
+		activity.startActivity(i);
 
 	}
 
