@@ -33,7 +33,7 @@ public class Parcourir extends BaseActivity implements Runnable {
 	String chemin;
 	ListView maListViewPerso;
 	ArrayList<HashMap<String, ?>> listItem;
-	SimpleAdapter mSchedule;
+	SimpleAdapter adapter;
 	ProgressDialog pd;
 	TextView tvNoData;
 	// Set by the listing thread, shown by the handler on the UI thread; 0 when there is none.
@@ -63,7 +63,7 @@ public class Parcourir extends BaseActivity implements Runnable {
 				// finished filling listItem.
 				maListViewPerso = (ListView) findViewById(R.id.listviewperso);
 
-				mSchedule = new SimpleAdapter(
+				adapter = new SimpleAdapter(
 						Parcourir.this, 
 						listItem, 
 						R.layout.parcourir_list_item,
@@ -75,9 +75,9 @@ public class Parcourir extends BaseActivity implements Runnable {
 								}
 						);
 
-				mSchedule.setViewBinder(new MyViewBinder());
+				adapter.setViewBinder(new MyViewBinder());
 				if (maListViewPerso != null) {
-					maListViewPerso.setAdapter(mSchedule);
+					maListViewPerso.setAdapter(adapter);
 					maListViewPerso
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								public void onItemClick(AdapterView<?> a,
@@ -176,22 +176,22 @@ public class Parcourir extends BaseActivity implements Runnable {
 		File rep = new File(path);
 		// Both arrays are indexed by the same i, so they must describe the same entries in the
 		// same order. Either one is null when the path is not a readable directory.
-		File[] liste2 = rep.listFiles();
-		String[] liste = rep.list();
+		File[] fichiers = rep.listFiles();
+		String[] noms = rep.list();
 		int totalRep = 0;
 
-		if (liste == null || liste2 == null) {
+		if (noms == null || fichiers == null) {
 			handler.sendEmptyMessage(0);
 			return;
 		} else {
 
 			// Two passes put all folders before all images in the list.
-			for (int i = 0; i < liste.length; i++) {
-				if (liste2[i].isDirectory()) {
+			for (int i = 0; i < noms.length; i++) {
+				if (fichiers[i].isDirectory()) {
 					totalRep = totalRep + 1;
 
 					map = new HashMap<String, Object>();
-					map.put("titre", liste[i]);
+					map.put("titre", noms[i]);
 					map.put("description", "Dossier");
 					map.put("df", "dossier");
 					// Folders store a resource id as a String, images store a Drawable;
@@ -202,29 +202,29 @@ public class Parcourir extends BaseActivity implements Runnable {
 			}
 
 			int totalImages = 0;
-			for (int i = 0; i < liste.length; i++) {
+			for (int i = 0; i < noms.length; i++) {
 
-				if (liste2[i].isFile() && (liste[i].endsWith("png")
-						|| liste[i].endsWith("PNG")
-						|| liste[i].endsWith("JPG")
-						|| liste[i].endsWith("jpg")
-						|| liste[i].endsWith("jpeg")
-						|| liste[i].endsWith("JPEG")
-						|| liste[i].endsWith("gif")
-						|| liste[i].endsWith("GIF")
-						|| liste[i].endsWith("bmp") || liste[i]
+				if (fichiers[i].isFile() && (noms[i].endsWith("png")
+						|| noms[i].endsWith("PNG")
+						|| noms[i].endsWith("JPG")
+						|| noms[i].endsWith("jpg")
+						|| noms[i].endsWith("jpeg")
+						|| noms[i].endsWith("JPEG")
+						|| noms[i].endsWith("gif")
+						|| noms[i].endsWith("GIF")
+						|| noms[i].endsWith("bmp") || noms[i]
 							.endsWith("BMP"))) {
 					totalImages = totalImages + 1;
 					map = new HashMap<String, Object>();
-					map.put("titre", liste[i]);
+					map.put("titre", noms[i]);
 					// Integer division rounds down: 1500 bytes shows as "1 KB", and anything under
 					// 1024 bytes as "0 KB".
-					String size = Long.toString(liste2[i].length() / 1024);
+					String size = Long.toString(fichiers[i].length() / 1024);
 					size = size + " KB";
 					map.put("description", size);
 					map.put("df", "fichier");
 
-					String cheminImg = chemin + "/" + liste[i];
+					String cheminImg = chemin + "/" + noms[i];
 
 					// Each image is decoded as a small thumbnail, so large files do not load at
 					// full size.
@@ -235,9 +235,9 @@ public class Parcourir extends BaseActivity implements Runnable {
 				}
 			}
 
-			if (liste.length == 0 && liste2.length == 0) {
+			if (noms.length == 0 && fichiers.length == 0) {
 				msgNoData = R.string.msg_rep_vide;
-			} else if (liste.length > 0 && totalImages == 0 && totalRep == 0) {
+			} else if (noms.length > 0 && totalImages == 0 && totalRep == 0) {
 				msgNoData = R.string.no_image;
 			}
 			handler.sendEmptyMessage(1);

@@ -41,10 +41,10 @@ public class ActivityGenerateur extends BaseActivity {
 				getString(R.string.algoAES) };
 		final Spinner spinnerAlgo = (Spinner) findViewById(R.id.spinnerAlgo);
 
-		CustomAdapterSpinner<String> adapter1 = new CustomAdapterSpinner<String>(
+		CustomAdapterSpinner<String> adapterAlgo = new CustomAdapterSpinner<String>(
 				this, R.drawable.custom_spinner, items, customFont);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnerAlgo.setAdapter(adapter1);
+		adapterAlgo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinnerAlgo.setAdapter(adapterAlgo);
 
 		ImageView imgFlecheSpinner1 = (ImageView) findViewById(R.id.imgFlecheSpinner1);
 		ImageView imgFlecheSpinner2 = (ImageView) findViewById(R.id.imgFlecheSpinner2);

@@ -45,7 +45,7 @@ public class GenerateurContact extends BaseActivity {
 		}
 	};
 	
-	View.OnClickListener radio_listener2 = new View.OnClickListener() {
+	View.OnClickListener radio_listener_email = new View.OnClickListener() {
 		public void onClick(View v) {
 			RadioButton rb = (RadioButton) v;
 			email = rb.getText().toString();
@@ -204,7 +204,7 @@ public class GenerateurContact extends BaseActivity {
 		    for (int i = 0; i < emails.size(); i++) {
 		      RadioButton bouton = new RadioButton(this);
 		      bouton.append(emails.get(i));
-		      bouton.setOnClickListener(radio_listener2);
+		      bouton.setOnClickListener(radio_listener_email);
 		      rg.addView(bouton);
 		    }
 		

@@ -120,7 +120,7 @@ public class GenerateurEmail extends BaseActivity {
             for (int i = 0; i < emails.size(); i++) {
               RadioButton bouton = new RadioButton(this);
               bouton.append(emails.get(i));
-              bouton.setOnClickListener(radio_listener2);
+              bouton.setOnClickListener(radio_listener_email);
               rg.addView(bouton);
             }
 
@@ -155,7 +155,7 @@ public class GenerateurEmail extends BaseActivity {
   /**
    * Field initializers run before onCreate, so this listener exists before any dialog can use it.
    */
-  View.OnClickListener radio_listener2 = new View.OnClickListener() {
+  View.OnClickListener radio_listener_email = new View.OnClickListener() {
     @Override public void onClick(View v) {
       RadioButton rb = (RadioButton)v;
       email = rb.getText().toString();
