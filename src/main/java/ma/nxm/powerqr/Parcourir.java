@@ -90,7 +90,7 @@ public class Parcourir extends BaseActivity implements Runnable {
 									if (map.get("df") == "dossier") {
 										Intent i = new Intent(Parcourir.this,
 												Parcourir.class);
-										i = i.putExtra("chemin", chemin + "/"
+										i.putExtra("chemin", chemin + "/"
 												+ map.get("titre"));
 										startActivity(i);
 									}

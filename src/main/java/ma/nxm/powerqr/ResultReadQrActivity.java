@@ -1,6 +1,5 @@
 package ma.nxm.powerqr;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,13 +35,11 @@ import ma.nxm.powerqr.traitement.Url;
 public class ResultReadQrActivity extends BaseActivity {
 
     Lecture code;
-    Activity activity;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.result_readqr);
 		UtilsApp.setHeaderListener(this);
-        activity = ResultReadQrActivity.this;
 
         // There are two ways in. A "chemin" extra builds the Lecture from that value. Otherwise
         // the screen expects a serialized Lecture in the "objet" byte array, which is how
@@ -151,9 +148,7 @@ public class ResultReadQrActivity extends BaseActivity {
                 b0.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The activity field is this same instance, set in onCreate before
-                        // afficher runs.
-                        WifiTraitement reseau = new WifiTraitement(code,ResultReadQrActivity.this.activity);
+                        WifiTraitement reseau = new WifiTraitement(code,ResultReadQrActivity.this);
                         reseau.wifiConnect(reseau.wifiResult);
                     }
                 });

@@ -46,7 +46,7 @@ public class Affichage extends BaseActivity {
 				// Shares whatever file sits at DCIM/QR.jpg; this screen never writes that path, so
 				// the file must already exist.
 				String chemin = Environment.getExternalStorageDirectory()
-						.getAbsolutePath().toString()
+						.getAbsolutePath()
 						+ "/DCIM/QR.jpg";
 
 				Uri uri = Uri.fromFile(new File(chemin));

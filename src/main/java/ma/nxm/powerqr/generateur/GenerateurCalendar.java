@@ -1,6 +1,5 @@
 package ma.nxm.powerqr.generateur;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -110,7 +109,6 @@ public class GenerateurCalendar extends BaseActivity {
 	 * starts from the values at first creation and afterwards keeps its own last choice.
 	 */
 	protected Dialog onCreateDialog(int id) {
-		AlertDialog dialog = null;
 		switch (id) {
 		case DATE_DIALOG_ID:
 			return new DatePickerDialog(this, pDateSetListener, annee, mois,
@@ -120,7 +118,7 @@ public class GenerateurCalendar extends BaseActivity {
 			return new TimePickerDialog(this, pTimeSetListener, heure, min,
 					false); // true : 24 H ou non
 		}
-		return dialog;
+		return null;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

@@ -155,11 +155,10 @@ public class GenerateurSms extends BaseActivity {
     		                  }
     		                });
         		        adb.show();
-    				// The shared map is emptied so the next pick does not add to these entries.
-    				nums.clear();
     				}
 	    			else
 	    				Toast.makeText(this, getString(R.string.aucun_num), Toast.LENGTH_SHORT).show();
+    				// The shared map is emptied so the next pick does not add to these entries.
     				nums.clear();   				
 	    		}
 	    		break;

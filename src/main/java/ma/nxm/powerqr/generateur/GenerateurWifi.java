@@ -74,7 +74,6 @@ public class GenerateurWifi extends BaseActivity
             // The spinner shows localized labels. WPA and the no-password label are mapped to the
             // tokens "WPA" and "nopass", while the WEP choice keeps its label text as the type.
             String type = spinner.getSelectedItem().toString();
-            if(type.equals(getString(R.string.wifi_wep))){}
             if(type.equals(getString(R.string.wifi_wpa)))
                     type="WPA";
             if(type.equals(getString(R.string.wifi_pass)))

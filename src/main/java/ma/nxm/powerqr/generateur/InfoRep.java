@@ -15,7 +15,6 @@ import java.util.HashMap;
  */
 public class InfoRep {
 	private static String nom;
-	private static String name;
 	private static String note;
 	private static String id = "";
 	/**
@@ -24,7 +23,6 @@ public class InfoRep {
 	private static HashMap<Integer, String> num = new HashMap<Integer, String>();
 	private static HashMap<Integer, String> email = new HashMap<Integer, String>();
 	private static HashMap<Integer, String> adresses = new HashMap<Integer, String>();
-	private static String numero;
 	
 	/**
 	 * The data Uri must be the one returned by the contacts picker. Its rows supply the contact id
@@ -38,15 +36,11 @@ public class InfoRep {
 			
 			if (cur.getCount() > 0) 
 			{
-				// With several rows the last one wins. nom and name always receive the same
-				// display name.
+				// With several rows the last one wins.
 				while (cur.moveToNext()) 
 				{
 					id = cur.getString(cur
 							.getColumnIndex(ContactsContract.Contacts._ID));
-					name = cur
-							.getString(cur
-									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 					nom = cur
 							.getString(cur
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));

@@ -6,13 +6,11 @@ import com.google.zxing.client.result.WifiParsedResult;
 
 public class Wifi extends Traitement
 {
-	public Activity activite;
 	public WifiParsedResult wifiResult;
 	
 	public Wifi(Lecture qr, Activity activite) {
 		super(qr, activite);
-		// Keeps the activity and the whole parsed result instead of copying fields out.
-		this.activite = activite;
+		// Keeps the whole parsed result instead of copying fields out.
 		this.wifiResult = (WifiParsedResult) qr.parsedR;
 	}
 
