@@ -317,6 +317,14 @@ public class GenerateurTest {
 		attendre();
 	}
 
+	/** The contact form's fields, in the order: name, note, number, e-mail, both addresses. */
+	private static void champsFiche(Activity fiche, String... attendus) {
+		int[] champs = { R.id.nom, R.id.note, R.id.num, R.id.email, R.id.adresse, R.id.adresse2 };
+		for (int i = 0; i < champs.length; i++)
+			assertEquals(fiche.getResources().getResourceEntryName(champs[i]), attendus[i],
+					texte(fiche, champs[i]));
+	}
+
 	@Test
 	public void repertoireRemplitLesChamps() throws Exception {
 		Robolectric.setupContentProvider(ContactsHote.class, ContactsContract.AUTHORITY);
@@ -345,21 +353,12 @@ public class GenerateurTest {
 		Activity fiche = ecran(R.string.contact, R.string.aucun);
 		repertoire(fiche, ali);
 		choisirDansDialogue(0);
-		assertEquals("Ali Alaoui", texte(fiche, R.id.nom));
-		assertEquals("Ami", texte(fiche, R.id.note));
-		assertEquals("0612345678", texte(fiche, R.id.num));
-		assertEquals("ali@exemple.ma", texte(fiche, R.id.email));
-		assertEquals(" 1 rue Atlas Rabat", texte(fiche, R.id.adresse));
-		assertEquals(" 2 avenue Hassan Fes", texte(fiche, R.id.adresse2));
+		champsFiche(fiche, "Ali Alaoui", "Ami", "0612345678", "ali@exemple.ma", " 1 rue Atlas Rabat",
+				" 2 avenue Hassan Fes");
 
 		repertoire(fiche, sara);
 		choisirDansDialogue(0);
-		assertEquals("Sara", texte(fiche, R.id.nom));
-		assertEquals("", texte(fiche, R.id.note));
-		assertEquals("", texte(fiche, R.id.adresse));
-		assertEquals("", texte(fiche, R.id.adresse2));
-		assertEquals("0611111111", texte(fiche, R.id.num));
-		assertEquals("sara@exemple.ma", texte(fiche, R.id.email));
+		champsFiche(fiche, "Sara", "", "0611111111", "sara@exemple.ma", "", "");
 		clic(fiche, R.id.btnGenererCode);
 		assertEquals("MECARD:N:Sara;TEL:0611111111;EMAIL:sara@exemple.ma;;", codeAffiche(fiche));
 		repertoire(fiche, ali);
